@@ -122,8 +122,9 @@ public class TextClassificationEvaluator implements ModelEvaluator {
 							Map dataMap = (Map) dataMapList.get(i);
 							// A category appears at most once per line in the statistics. The
 							// first match in the ranked list decides the level, and the break
-							// stops lower ranks from also counting.
-							if (dataMap.get("Category").equals(category)) {
+							// stops lower ranks from also counting. The categorizers return the
+							// name as the trainer stores it, without spaces.
+							if (dataMap.get("Category").equals(category.replaceAll(" ", ""))) {
 								matchFound = true;
 
 								// Rank 0 is a first-level match and counts toward TotalMatchCount.
@@ -384,10 +385,10 @@ public class TextClassificationEvaluator implements ModelEvaluator {
 
 		StringBuilder otherMatchCount = new StringBuilder();
 		// When no entry has a level string, the map is empty and the "All" entry gets an empty
-		// string. The separator test uses categoryCount, matching the per-category format.
+		// string. The separator goes between counts only, matching the per-category format.
 		for (int i = 0; i < otherCategoriesCount.size(); i++) {
 			otherMatchCount.append(Integer.toString(otherCategoriesCount.get(i)));
-			if (i < categoryCount - 1)
+			if (i < otherCategoriesCount.size() - 1)
 				otherMatchCount.append("|");
 		}
 		categoryWiseAnalysis.setOtherLevelMatch(otherMatchCount.toString());

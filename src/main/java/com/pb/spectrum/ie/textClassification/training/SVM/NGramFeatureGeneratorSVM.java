@@ -14,13 +14,13 @@ public class NGramFeatureGeneratorSVM {
   private static final String FEATURE_TOKEN_SEPARATOR = "_";
 
   /**
-   * For 5 words and count 2 the loop runs i = 0..2, giving 3 features; an array no longer than
+   * For 5 words and count 2 the loop runs i = 0..3, giving 4 features; an array shorter than
    * count gives none.
    */
   public static List<Feature> generateNGramFeature(String[] text, int count) {
     List<Feature> featuresList = new ArrayList<>();
     StringBuffer featureStr = new StringBuffer();
-    for (int i = 0; i < text.length - count; i++) {
+    for (int i = 0; i < text.length - count + 1; i++) {
       featureStr.setLength(0);
 
       for (int j = 0; j < count; j++) {

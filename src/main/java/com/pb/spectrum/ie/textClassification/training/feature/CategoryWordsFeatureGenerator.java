@@ -26,9 +26,10 @@ public class CategoryWordsFeatureGenerator implements FeatureGenerator {
 		Set<Map.Entry<String, String>> entries = categories.entrySet();
 		for (Map.Entry<String, String> entry : entries) {
 			// Keywords pass through the same text processor as the documents, so lookups match
-			// processed tokens; the processed string is split on commas.
+			// processed tokens; the processed string is split on commas and the spaces the
+			// tokenizer puts around them.
 			String categoryKeyWords = textProcessor.processText(entry.getValue());
-			String[] categoryWords = categoryKeyWords.split(",");
+			String[] categoryWords = categoryKeyWords.split("\\s*,\\s*");
 			for (String word : categoryWords) {
 				categoryMap.put(word, entry.getKey());
 			}

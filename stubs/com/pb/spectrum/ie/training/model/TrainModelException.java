@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the host platform's API, which no registry serves: only the members this module calls.
+ */
+package com.pb.spectrum.ie.training.model;
+
+public class TrainModelException extends Exception {
+	private static final long serialVersionUID = 1L;
+
+	public TrainModelException(String message) {
+		super(message);
+	}
+
+	public TrainModelException(Throwable cause) {
+		super(cause);
+	}
+}
