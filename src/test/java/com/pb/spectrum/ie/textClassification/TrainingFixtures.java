@@ -37,7 +37,7 @@ public class TrainingFixtures {
 						+ words[(line + 3) % 6]);
 			}
 		}
-		return lines("training", lines.toArray(new String[0]));
+		return lines("training data", lines.toArray(new String[0]));
 	}
 
 	public static File lines(String name, String... lines) throws IOException {

@@ -15,8 +15,6 @@ import com.pb.spectrum.ie.training.model.IEModel;
 import com.pb.spectrum.ie.training.model.TrainingOptions;
 
 import java.io.IOException;
-import java.net.URI;
-import java.net.URISyntaxException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -99,7 +97,7 @@ public class TextClassificationEvaluator implements ModelEvaluator {
 				// The extractor is created in initialize(), so evaluateModel must be called after
 				// it.
 				extractor.initialize(model, options);
-				Path testFilePath = Paths.get(new URI("file:///" + categoryWiseEvaluationConfiguration.getTestFile()));
+				Path testFilePath = Paths.get(categoryWiseEvaluationConfiguration.getTestFile());
 
 				lines = Files.lines(testFilePath, StandardCharsets.UTF_8);
 
@@ -159,7 +157,7 @@ public class TextClassificationEvaluator implements ModelEvaluator {
 
 				((CategoryWiseModelEvaluation) evaluation)
 						.setModelEvaluationStatistic(calculateModelEvaluationStatistics(categoryWiseAnalysisList));
-			} catch (IOException | URISyntaxException | ExtractionException e) {
+			} catch (IOException | ExtractionException e) {
 				throw new ModelEvaluationException(e);
 			} finally {
 				// Files.lines keeps the file open until the stream is closed. Closing it here

@@ -125,9 +125,9 @@ public class TextAndTrainingUtility {
 				for (Map.Entry<String, String> entry : entries) {
 					keywords.append(entry.getValue() + TrainingConstants.COMMA_STR);
 				}
-				// This removes the trailing comma; an empty categoryMap leaves the buffer empty
-				// and deleteCharAt(-1) throws.
-				keywords.deleteCharAt(keywords.length() - 1);
+				// This removes the trailing comma; an empty categoryMap leaves the buffer empty.
+				if (keywords.length() > 0)
+					keywords.deleteCharAt(keywords.length() - 1);
 				feature.setFeatureParams(new HashMap<String, String>());
 				feature.getFeatureParams().put("KeyWordList", keywords.toString());
 			}

@@ -20,8 +20,6 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.URI;
-import java.net.URISyntaxException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -198,6 +196,7 @@ public class TextClassificationTrainer implements ModelTrainer {
 		}
 		if (trainingFile != null) {
 			try {
+				org.apache.commons.io.IOUtils.closeQuietly(trainingFileWriter);
 				org.apache.commons.io.FileUtils.forceDelete(trainingFile);
 				trainingFile = null;
 			} catch (IOException e) {
@@ -220,7 +219,7 @@ public class TextClassificationTrainer implements ModelTrainer {
 	private void prepareTrainingData() throws TrainModelException {
 		Stream<String> lines = null;
 		try {
-			Path file = Paths.get(new URI(TrainingConstants.FILE + inputFile));
+			Path file = Paths.get(inputFile);
 			lines = Files.lines(file, StandardCharsets.UTF_8);
 			for (String line : (Iterable<String>) lines::iterator) {
 				String[] data = line.split(SEPERATOR);
@@ -232,7 +231,7 @@ public class TextClassificationTrainer implements ModelTrainer {
 					addTrainingData(description, category);
 				}
 			}
-		} catch (IOException | URISyntaxException e) {
+		} catch (IOException e) {
 			throw new TrainModelException(e);
 		} finally {
 			if (lines != null)
@@ -277,12 +276,13 @@ public class TextClassificationTrainer implements ModelTrainer {
 	private DoccatModel trainModelFromOpenNLP(String langCode) throws IOException {
 		DoccatModel model = null;
 		InputStreamFactory dataIn = null;
+		ObjectStream<String> lineStream = null;
 
 		try {
 			// The writer must be closed so that buffered records reach the file before it is read.
 			trainingFileWriter.close();
 			dataIn = new MarkableFileInputStreamFactory(new File(this.trainingFile.getAbsolutePath()));
-			ObjectStream<String> lineStream = new PlainTextByLineStream(dataIn, "UTF-8");
+			lineStream = new PlainTextByLineStream(dataIn, "UTF-8");
 			ObjectStream<DocumentSample> sampleStream = new DocumentSampleStream(lineStream);
 
 			// create model parameters
@@ -299,6 +299,9 @@ public class TextClassificationTrainer implements ModelTrainer {
 			lineStream.close();
 		} catch (Exception e) {
 			throw new IOException(e);
+		} finally {
+			if (lineStream != null)
+				lineStream.close();
 		}
 		return model;
 	}

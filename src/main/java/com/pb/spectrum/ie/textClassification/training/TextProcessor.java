@@ -137,8 +137,8 @@ public class TextProcessor {
 			}
 		} else {
 			for (String token : tokenList) {
-				if (!this.stopWordSet.contains(token)) {
-					finalText.append(token);
+				if (!stopWordRemoval || !this.stopWordSet.contains(token)) {
+					finalText.append(token + " ");
 				}
 			}
 		}

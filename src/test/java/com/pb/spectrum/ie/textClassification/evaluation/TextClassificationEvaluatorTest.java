@@ -34,7 +34,7 @@ public class TextClassificationEvaluatorTest {
 	public static void trainModel() throws Exception {
 		options = options("MaxEnt");
 		model = train(trainer, options);
-		testFile = lines("test", "Sports\tthe players and the coach", "Weather\tsnow and storm",
+		testFile = lines("test file", "Sports\tthe players and the coach", "Weather\tsnow and storm",
 				"Home Loan\tbank and mortgage", "Home Loan\tthe loan and the house", "a line without a tab",
 				"Sports\tthe bank and the mortgage").getAbsolutePath();
 	}

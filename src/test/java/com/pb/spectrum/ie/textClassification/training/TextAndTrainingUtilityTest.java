@@ -39,6 +39,8 @@ public class TextAndTrainingUtilityTest {
 		assertEquals("player run", new TextProcessor(true, new CharArraySet(stopWords, false), false).processText(text));
 		assertEquals("the player run", new TextProcessor(true, null, false).processText(text));
 		assertEquals("players running", new TextProcessor(false, stopWords, false).processText(text));
+		assertEquals("the players running ", new TextProcessor().processText(text, false, false, null));
+		assertEquals("players running ", new TextProcessor().processText(text, false, true, stopWords));
 	}
 
 	@Test

@@ -61,6 +61,10 @@ public class SVMTextCategorizer extends AbstractTextCategoryExtractor {
 
 	@Override
 	public void cleanUp() throws ExtractionException {
+		if (aggregateEngine != null) {
+			aggregateEngine.destroy();
+			aggregateEngine = null;
+		}
 		// A failed delete is ignored and tempDir is kept, so a later call tries again.
 		if (tempDir != null) {
 			try {
