@@ -295,8 +295,6 @@ public class TextClassificationTrainer implements ModelTrainer {
 			DoccatFactory doccatFactory = new DoccatFactory();
 			doccatFactory.setFeatureGenerators(featureGenerators);
 			model = DocumentCategorizerME.train(langCode, sampleStream, mlParams, doccatFactory);
-			sampleStream.close();
-			lineStream.close();
 		} catch (Exception e) {
 			throw new IOException(e);
 		} finally {
