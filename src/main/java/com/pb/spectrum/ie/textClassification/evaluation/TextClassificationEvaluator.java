@@ -144,19 +144,16 @@ public class TextClassificationEvaluator implements ModelEvaluator {
 				}
 
 				List<CategoryWiseAnalysis> categoryWiseAnalysisList = createFinalAnalysis(categoryWiseAnalysisMap,
-						categoryWiseDifferntLevelMatch,
-						((CategoryWiseEvaluationConfiguration) modelEvaluationConfiguration).getCategoryCount());
+						categoryWiseDifferntLevelMatch, categoryWiseEvaluationConfiguration.getCategoryCount());
 
 				// Appends an "All" entry after the per-category entries, so
 				// calculateModelEvaluationStatistics must skip it by name or every count would be
 				// taken twice.
-				addCumulativeResults(categoryWiseAnalysisList,
-						((CategoryWiseEvaluationConfiguration) modelEvaluationConfiguration).getCategoryCount());
+				addCumulativeResults(categoryWiseAnalysisList, categoryWiseEvaluationConfiguration.getCategoryCount());
 
-				((CategoryWiseModelEvaluation) evaluation).setCategoryWiseAnalysisList(categoryWiseAnalysisList);
+				evaluation.setCategoryWiseAnalysisList(categoryWiseAnalysisList);
 
-				((CategoryWiseModelEvaluation) evaluation)
-						.setModelEvaluationStatistic(calculateModelEvaluationStatistics(categoryWiseAnalysisList));
+				evaluation.setModelEvaluationStatistic(calculateModelEvaluationStatistics(categoryWiseAnalysisList));
 			} catch (IOException | ExtractionException e) {
 				throw new ModelEvaluationException(e);
 			} finally {
@@ -203,7 +200,7 @@ public class TextClassificationEvaluator implements ModelEvaluator {
 		}
 
 		// The list order follows HashMap iteration and is not tied to the order of the input.
-		return new ArrayList(categoryWiseAnalysisMap.values());
+		return new ArrayList<CategoryWiseAnalysis>(categoryWiseAnalysisMap.values());
 	}
 
 	private ModelEvaluationStatistics calculateModelEvaluationStatistics(
@@ -233,22 +230,21 @@ public class TextClassificationEvaluator implements ModelEvaluator {
 		modeEvaluationStatistics.setFalsePositive(falsePositive);
 		modeEvaluationStatistics.setFalseNegative(falseNegative);
 
-		double precisionDivisor = (truePositive) + (falsePositive);
-		double recallDivisor = (truePositive) + (falseNegative);
+		double precisionDivisor = truePositive + falsePositive;
+		double recallDivisor = truePositive + falseNegative;
 		// Accuracy is TP / (TP + FP + FN) over first-level matches. For example, TP 8, FP 1 and FN
 		// 1 give 0.8. If all three are 0 this division gives NaN, and NaN fails the > 0 test, so
 		// accuracy is left unset.
-		double accuracy = ((double) truePositive)
-				/ ((double) (truePositive) + (double) (falsePositive) + (double) (falseNegative));
+		double accuracy = (double) truePositive / (truePositive + falsePositive + falseNegative);
 
 		// Precision and recall are set only when their divisors are positive, so an empty run
 		// leaves them at whatever ModelEvaluationStatistics starts with.
 		if (precisionDivisor > 0) {
-			double precision = ((double) truePositive) / precisionDivisor;
+			double precision = truePositive / precisionDivisor;
 			modeEvaluationStatistics.setPrecision(precision);
 		}
 		if (recallDivisor > 0) {
-			double recall = ((double) truePositive) / recallDivisor;
+			double recall = truePositive / recallDivisor;
 			modeEvaluationStatistics.setRecall(recall);
 		}
 		// F1 reads back the stored precision and recall, so any value left unset feeds in as the
@@ -266,8 +262,7 @@ public class TextClassificationEvaluator implements ModelEvaluator {
 	}
 
 	private void createFirstLevelMatch(Map<String, CategoryWiseAnalysis> categoryWiseAnalysisMap, String category) {
-		CategoryWiseAnalysis categoryWiseAnalysis;
-		categoryWiseAnalysis = categoryWiseAnalysisMap.get(category);
+		CategoryWiseAnalysis categoryWiseAnalysis = categoryWiseAnalysisMap.get(category);
 		if (categoryWiseAnalysis != null) {
 			categoryWiseAnalysis.setTotalMatchCount(categoryWiseAnalysis.getTotalMatchCount() + 1);
 			categoryWiseAnalysis.setCategoryWiseTotalInput(categoryWiseAnalysis.getCategoryWiseTotalInput() + 1);
@@ -334,8 +329,7 @@ public class TextClassificationEvaluator implements ModelEvaluator {
 	}
 
 	private void createMissMatch(Map<String, CategoryWiseAnalysis> categoryWiseAnalysisMap, String category) {
-		CategoryWiseAnalysis categoryWiseAnalysis;
-		categoryWiseAnalysis = categoryWiseAnalysisMap.get(category);
+		CategoryWiseAnalysis categoryWiseAnalysis = categoryWiseAnalysisMap.get(category);
 		if (categoryWiseAnalysis != null) {
 			categoryWiseAnalysis.setMisMatch(categoryWiseAnalysis.getMisMatch() + 1);
 			categoryWiseAnalysis.setCategoryWiseTotalInput(categoryWiseAnalysis.getCategoryWiseTotalInput() + 1);

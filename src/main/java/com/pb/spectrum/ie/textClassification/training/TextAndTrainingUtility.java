@@ -12,7 +12,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import opennlp.tools.doccat.FeatureGenerator;
 
@@ -97,8 +96,7 @@ public class TextAndTrainingUtility {
 		if (enableDefaultFeature) {
 			featureGenerators.add(new MyBagOfWordsFeatureGenerator());
 		}
-		FeatureGenerator[] featureGeneratorArray = featureGenerators.toArray(new FeatureGenerator[featureGenerators.size()]);
-		return featureGeneratorArray;
+		return featureGenerators.toArray(new FeatureGenerator[featureGenerators.size()]);
 	}
 
 	/**
@@ -120,9 +118,8 @@ public class TextAndTrainingUtility {
 				feature.setFeatureParams(categoryMap);
 			} else if (feature.getFeatureName().equalsIgnoreCase("KeyWords") && feature.getFeatureParams() == null) {
 				// auto-generate the keywords from the category values
-				Set<Map.Entry<String, String>> entries = categoryMap.entrySet();
 				StringBuffer keywords = new StringBuffer();
-				for (Map.Entry<String, String> entry : entries) {
+				for (Map.Entry<String, String> entry : categoryMap.entrySet()) {
 					keywords.append(entry.getValue() + TrainingConstants.COMMA_STR);
 				}
 				// This removes the trailing comma; an empty categoryMap leaves the buffer empty.

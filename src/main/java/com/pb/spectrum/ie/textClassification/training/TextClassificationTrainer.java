@@ -14,12 +14,10 @@ import com.pb.spectrum.ie.training.model.TrainingOptions;
 import com.pb.spectrum.ie.training.util.IETrainingUtil;
 
 import java.io.BufferedWriter;
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -171,7 +169,6 @@ public class TextClassificationTrainer implements ModelTrainer {
 			if (algorithm.equalsIgnoreCase("SVM")) {
 				ieModel = new TextClassificationSVMModel(modelMetadata, modelAsByteArray);
 			} else {
-				InputStream inputStream = new ByteArrayInputStream(modelAsByteArray);
 				ieModel = new TextClassificationMaxEntModel(modelAsByteArray, modelMetadata);
 			}
 		} catch (JAXBException e) {
@@ -324,8 +321,7 @@ public class TextClassificationTrainer implements ModelTrainer {
 		SVMModelMetadata svmModelMetadata = new SVMModelMetadata(this.modelDir, true);
 		// The returned bytes hold the serialized SVMModelMetadata for modelDir, not the model file
 		// contents.
-		byte[] byteArray = SerializationUtils.serialize(svmModelMetadata);
-		return byteArray;
+		return SerializationUtils.serialize(svmModelMetadata);
 	}
 
 	/**

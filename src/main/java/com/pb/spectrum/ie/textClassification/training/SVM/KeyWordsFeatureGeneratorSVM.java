@@ -15,12 +15,9 @@ public class KeyWordsFeatureGeneratorSVM {
 	 */
 	public static List<Feature> generateKeyWordFeature(String token,Map<String,Set<String>> categoryMap) {
 		List<Feature> featureList = new ArrayList<>();
-		Feature feature;
 		for (String key : categoryMap.keySet()) {
-		boolean containsToken = categoryMap.get(key).contains(token);
-			if(containsToken){
-				feature = new Feature(key, token);
-				featureList.add(feature);
+			if(categoryMap.get(key).contains(token)){
+				featureList.add(new Feature(key, token));
 			}
 		}
 		return featureList;

@@ -38,7 +38,6 @@ public class MyBagOfWordsFeatureGeneratorSVM {
     else if (pattern.isAllLetter()) {
       featureStr = LET;
     }
-    Feature feature = new Feature(featureStr + TYPE_VALUE_DELIMETER, token);
-    return feature;
+    return new Feature(featureStr + TYPE_VALUE_DELIMETER, token);
   }
 }

@@ -29,8 +29,7 @@ public class NGramFeatureGeneratorSVM {
       // Drops the trailing space added after the last word.
       featureStr.setLength(featureStr.length() - 1);
       // The name carries only the first word of the group, so equal first words share a name.
-      Feature feature = new Feature("NGram" + FEATURE_TOKEN_SEPARATOR + text[i], featureStr.toString());
-      featuresList.add(feature);
+      featuresList.add(new Feature("NGram" + FEATURE_TOKEN_SEPARATOR + text[i], featureStr.toString()));
     }
 
     return featuresList;

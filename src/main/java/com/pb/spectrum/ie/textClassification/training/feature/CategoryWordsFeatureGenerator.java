@@ -5,7 +5,6 @@ import com.pb.spectrum.ie.textClassification.training.TextProcessor;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Map;
-import java.util.Set;
 
 import opennlp.tools.doccat.FeatureGenerator;
 
@@ -23,8 +22,7 @@ public class CategoryWordsFeatureGenerator implements FeatureGenerator {
 	public CategoryWordsFeatureGenerator(Map<String,String> categories,TextProcessor textProcessor){
 		categoryMap = new MultiValueMap();
 		
-		Set<Map.Entry<String, String>> entries = categories.entrySet();
-		for (Map.Entry<String, String> entry : entries) {
+		for (Map.Entry<String, String> entry : categories.entrySet()) {
 			// Keywords pass through the same text processor as the documents, so lookups match
 			// processed tokens; the processed string is split on commas and the spaces the
 			// tokenizer puts around them.
