@@ -186,9 +186,9 @@ public class TextClassificationEvaluator implements ModelEvaluator {
 			// A category can reach the level map without ever being added to the analysis map.
 			// Such categories get an entry here with zero matches and mismatches, so their
 			// lower-rank hits still show up in the result.
-			Set<String> diff1 = new HashSet<>(categoryWiseDifferntLevelMatch.keySet());
-			diff1.removeAll(categoryWiseAnalysisMap.keySet());
-			for (String category : diff1) {
+			Set<String> categoriesOnlyInLevelMatch = new HashSet<>(categoryWiseDifferntLevelMatch.keySet());
+			categoriesOnlyInLevelMatch.removeAll(categoryWiseAnalysisMap.keySet());
+			for (String category : categoriesOnlyInLevelMatch) {
 				Map<Integer, Integer> diffLevelMatch = categoryWiseDifferntLevelMatch.get(category);
 				CategoryWiseAnalysis categoryWiseAnalysis = new CategoryWiseAnalysis();
 				categoryWiseAnalysis.setMisMatch(0);

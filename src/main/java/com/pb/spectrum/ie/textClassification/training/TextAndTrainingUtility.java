@@ -136,14 +136,14 @@ public class TextAndTrainingUtility {
 	 * true and false. N, F, False and No are considered to be false values;
 	 * any other value, including null, is true
 	 * 
-	 * @param outputCount
+	 * @param option
 	 * @return
 	 */
-	public static boolean getBooleanOption(String outputCount) {
+	public static boolean getBooleanOption(String option) {
 		boolean optionValue = true;
 		// Any value outside N, No, F and False, in any case, counts as true, including null and
 		// the empty string.
-		if ((outputCount != null) && (outputCount.equalsIgnoreCase("N") || outputCount.equalsIgnoreCase("false") || outputCount.equalsIgnoreCase("No") || outputCount.equalsIgnoreCase("F"))) {
+		if ((option != null) && (option.equalsIgnoreCase("N") || option.equalsIgnoreCase("false") || option.equalsIgnoreCase("No") || option.equalsIgnoreCase("F"))) {
 			optionValue = false;
 		}
 		return optionValue;

@@ -315,9 +315,9 @@ public class TextClassificationTrainer implements ModelTrainer {
 		this.modelDir = IETrainingUtil.getTempDir(this.trainingOptions.getModelName());
 		// The writer is closed so that the LineReader sees every record.
 		trainingFileWriter.close();
-		DocumentClassificationTrainer evaluation = new DocumentClassificationTrainer(this.modelDir, trainingArgs, langCode);
+		DocumentClassificationTrainer trainer = new DocumentClassificationTrainer(this.modelDir, trainingArgs, langCode);
 		CollectionReader collectionReader = CollectionReaderFactory.createReader(LineReader.class, "fileOrDirectoryName", trainingFile.getAbsolutePath(), "lineHandlerClassName", TCTrainingLineHandler.class.getName(), "encoding", "UTF-8", "language", langCode);
-		evaluation.train(collectionReader, this.modelDir, this.trainingOptions);
+		trainer.train(collectionReader, this.modelDir, this.trainingOptions);
 		SVMModelMetadata svmModelMetadata = new SVMModelMetadata(this.modelDir, true);
 		// The returned bytes hold the serialized SVMModelMetadata for modelDir, not the model file
 		// contents.

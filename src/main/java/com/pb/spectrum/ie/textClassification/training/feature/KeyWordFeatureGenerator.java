@@ -26,14 +26,14 @@ public class KeyWordFeatureGenerator implements FeatureGenerator {
 
 	@Override
 	public Collection<String> extractFeatures(String[] text, Map<String, Object> extraInformation) {
-		Collection<String> categoryOfWords = new ArrayList<String>(text.length);
+		Collection<String> keyWordFeatures = new ArrayList<String>(text.length);
 		for (String word : text) {
 			// Only listed tokens emit "key=word", so a document with no keywords yields an empty
 			// collection.
 			if(keywordSet.contains(word))
-					categoryOfWords.add(KEYWORD_FEATURE+word);
+					keyWordFeatures.add(KEYWORD_FEATURE+word);
 		}
-		return categoryOfWords;
+		return keyWordFeatures;
 		
 	}
 
