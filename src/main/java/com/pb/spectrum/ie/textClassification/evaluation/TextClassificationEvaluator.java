@@ -11,6 +11,8 @@ import com.pb.spectrum.ie.evaluation.ModelEvaluator;
 import com.pb.spectrum.ie.extraction.ExtractionException;
 import com.pb.spectrum.ie.extraction.Extractor;
 import com.pb.spectrum.ie.textClassification.extractor.TextCategorizerFactory;
+import com.pb.spectrum.ie.textClassification.training.TextClassificationTrainer;
+import com.pb.spectrum.ie.textClassification.training.TrainingConstants;
 import com.pb.spectrum.ie.training.model.IEModel;
 import com.pb.spectrum.ie.training.model.TrainingOptions;
 
@@ -91,8 +93,8 @@ public class TextClassificationEvaluator implements ModelEvaluator {
 			Map<String, String> options = new HashMap<String, String>();
 			// These options go to extractor.initialize for each evaluation. CategoryCount is
 			// passed as a string.
-			options.put("CategorizerName", categoryWiseEvaluationConfiguration.getModelName());
-			options.put("CategoryCount", Integer.toString(categoryWiseEvaluationConfiguration.getCategoryCount()));
+			options.put(TrainingConstants.CategorizerNameOption, categoryWiseEvaluationConfiguration.getModelName());
+			options.put(TrainingConstants.CategoryCountOption, Integer.toString(categoryWiseEvaluationConfiguration.getCategoryCount()));
 			try {
 				// The extractor is created in initialize(), so evaluateModel must be called after
 				// it.
@@ -103,7 +105,7 @@ public class TextClassificationEvaluator implements ModelEvaluator {
 
 				// Each line: expected category, tab, text to classify
 				for (String line : (Iterable<String>) lines::iterator) {
-					String[] data = line.split("\t");
+					String[] data = line.split(TextClassificationTrainer.SEPERATOR);
 					// Lines without a tab, or with nothing after it, are skipped and counted
 					// nowhere. Text after a second tab is ignored.
 					if (data.length > 1) {
@@ -113,7 +115,7 @@ public class TextClassificationEvaluator implements ModelEvaluator {
 						// The extractor reports its ranked results under "Categories" in the
 						// shared inputDataMap, and this map is reused for every line. Each extract
 						// call is expected to replace that entry.
-						List dataMapList = (List) inputDataMap.get("Categories");
+						List dataMapList = (List) inputDataMap.get(TrainingConstants.Categories);
 
 						boolean matchFound = false;
 						for (int i = 0; i < dataMapList.size(); i++) {
@@ -122,7 +124,7 @@ public class TextClassificationEvaluator implements ModelEvaluator {
 							// first match in the ranked list decides the level, and the break
 							// stops lower ranks from also counting. The categorizers return the
 							// name as the trainer stores it, without spaces.
-							if (dataMap.get("Category").equals(category.replaceAll(" ", ""))) {
+							if (dataMap.get(TrainingConstants.Category).equals(category.replaceAll(" ", ""))) {
 								matchFound = true;
 
 								// Rank 0 is a first-level match and counts toward TotalMatchCount.

@@ -36,6 +36,7 @@ import opennlp.tools.doccat.DocumentCategorizerME;
 import opennlp.tools.doccat.DocumentSample;
 import opennlp.tools.doccat.DocumentSampleStream;
 import opennlp.tools.doccat.FeatureGenerator;
+import opennlp.tools.ml.AbstractTrainer;
 import opennlp.tools.util.InputStreamFactory;
 import opennlp.tools.util.MarkableFileInputStreamFactory;
 import opennlp.tools.util.ObjectStream;
@@ -332,11 +333,11 @@ public class TextClassificationTrainer implements ModelTrainer {
 	 */
 	private TrainingParameters createTrainingParams() {
 		TrainingParameters mlParams = new TrainingParameters();
-		mlParams.put("Algorithm", TextClassificationTrainer.MAXENT);
+		mlParams.put(TrainingParameters.ALGORITHM_PARAM, TextClassificationTrainer.MAXENT);
 		// Training runs 100 iterations, and the cutoff of 5 drops features seen fewer than 5
 		// times.
-		mlParams.put("Iterations", Integer.toString(100));
-		mlParams.put("Cutoff", Integer.toString(5));
+		mlParams.put(TrainingParameters.ITERATIONS_PARAM, Integer.toString(AbstractTrainer.ITERATIONS_DEFAULT));
+		mlParams.put(TrainingParameters.CUTOFF_PARAM, Integer.toString(AbstractTrainer.CUTOFF_DEFAULT));
 		return mlParams;
 	}
 
