@@ -42,12 +42,12 @@ public class SVMTextCategorizer extends AbstractTextCategoryExtractor {
 	public void initialize(IEModel model, Map extractorOptions) throws ExtractionException {
 		super.initialize(model, extractorOptions);
 		try {
-			// Step 1. Write the raw model data to a temporary folder
+			// Write the raw model data to a temporary folder
 			tempDir = IETrainingUtil.getTempDir(model.getModelName());
 			((TextClassificationSVMModel) model).getSvmModelMetadata().writeModelMetadata(tempDir);
-			// Step 2. Create a cas object
+			// Create a cas object
 			jCas = JCasFactory.createJCas(TypeSystemDescriptionFactory.createTypeSystemDescription());
-			// Step 3. Create the pipeline
+			// Create the pipeline
 			AggregateBuilder builder = DocumentClassificationTrainer.createDocumentClassificationAggregate(tempDir,
 					DocumentClassificationTrainer.AnnotatorMode.CLASSIFY, trainingOptions.getTrainingFeatures(),
 					langCode);
@@ -99,10 +99,10 @@ public class SVMTextCategorizer extends AbstractTextCategoryExtractor {
 				.getFeatureByFullName(UsenetDocument.class.getName() + ":category");
 
 		try {
-			// Step 4. Run the pipeline
+			// Run the pipeline
 			SimplePipeline.runPipeline(jCas, aggregateEngine);
 
-			// Step 5. Collect the category of each document
+			// Collect the category of each document
 			Type categoryType = jCas.getTypeSystem().getType(UsenetDocument.class.getName());
 			FSIterator<Annotation> categoryIterator = jCas.getAnnotationIndex(categoryType).iterator();
 			List<TextExtractionOuput> extractionOuputs = new ArrayList<>();
