@@ -44,6 +44,7 @@ import opennlp.tools.util.PlainTextByLineStream;
 import opennlp.tools.util.TrainingParameters;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang.SerializationUtils;
 import org.apache.uima.collection.CollectionReader;
 import org.apache.uima.fit.factory.CollectionReaderFactory;
@@ -186,7 +187,7 @@ public class TextClassificationTrainer implements ModelTrainer {
 		// therefore reinitialize the modelDir to null
 		if (modelDir != null) {
 			try {
-				org.apache.commons.io.FileUtils.forceDelete(modelDir);
+				FileUtils.forceDelete(modelDir);
 				modelDir = null;
 			} catch (IOException e) {
 
@@ -194,8 +195,8 @@ public class TextClassificationTrainer implements ModelTrainer {
 		}
 		if (trainingFile != null) {
 			try {
-				org.apache.commons.io.IOUtils.closeQuietly(trainingFileWriter);
-				org.apache.commons.io.FileUtils.forceDelete(trainingFile);
+				IOUtils.closeQuietly(trainingFileWriter);
+				FileUtils.forceDelete(trainingFile);
 				trainingFile = null;
 			} catch (IOException e) {
 
